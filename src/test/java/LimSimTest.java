@@ -140,4 +140,53 @@ public class LimSimTest {
         fire(LimSim.OK);
         assertEquals(1f, maxShown(), 1e-6);
     }
+
+    static PresetFrame choose(String shape) {
+        PresetFrame pf = shown(PresetFrame.class);
+        pf.letter.select(shape);
+        pf.itemStateChanged(new ItemEvent(pf.letter, ItemEvent.ITEM_STATE_CHANGED, shape, ItemEvent.SELECTED));
+        return pf;
+    }
+
+    @Test
+    public void loadPresetShowsChosenFile() {
+        LimSim.main(new String[0]);
+        fire(LimSim.OK);
+        fire(LimSim.load);
+        PresetFrame pf = choose("Solid Square");
+        pf.contrast.select("Low Contrast");
+        fire(pf.select);
+        CellMatrix expected = new CellMatrix("presets/sq.hi.dat");
+        for (int i = 0; i < 400; i++) assertEquals(expected.floatCellAt(i), shown(i), 0f);
+        assertEquals("  OK  ", LimSim.OK.getLabel());
+        assertFalse(pf.isVisible());
+    }
+
+    @Test
+    public void everyOfferedPresetLoads() {
+        LimSim.main(new String[0]);
+        fire(LimSim.load);
+        PresetFrame pf = shown(PresetFrame.class);
+        int loaded = 0;
+        for (int s = 0; s < pf.letter.getItemCount(); s++) {
+            choose(pf.letter.getItem(s));
+            for (int b = 0; b < pf.contrast.getItemCount(); b++) {
+                pf.contrast.select(b);
+                pf.setNewValues();
+                CellMatrix shownMatrix = LimSim.display.getModel();
+                assertEquals(shownMatrix.getName(), 400, shownMatrix.getSize());
+                for (int i = 0; i < 400; i++) shownMatrix.floatCellAt(i);  // a null cell throws
+                loaded++;
+            }
+        }
+        assertEquals(36, loaded);
+
+        assertEquals(3, choose("C").contrast.getItemCount());
+        assertEquals("Highest Contrast", pf.contrast.getItem(0));
+        assertEquals("Low Contrast", pf.contrast.getItem(2));
+        choose("Hollow Square");
+        assertEquals(2, pf.contrast.getItemCount());
+        assertEquals("High Contrast", pf.contrast.getItem(0));
+        assertEquals("Low Contrast", pf.contrast.getItem(1));
+    }
 }
