@@ -67,6 +67,7 @@ public class LimSim extends Applet implements ActionListener {
             System.out.println("Please supply a URL to preset data");
             System.out.println("as a File parameter.");
             stop();
+            return;
         }
         display = new LimDisplay(data);
         dataFilePath = data;
