@@ -46,8 +46,7 @@ public class AppletTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         LimSim applet = applet(base + "A.orig.dat");
-        CellMatrix expected = new CellMatrix("presets/A.orig.dat");
-        for (int i = 0; i < 400; i++) assertEquals(expected.floatCellAt(i), LimSimTest.shown(i), 0f);
+        LimSimTest.assertShows("presets/A.orig.dat");
 
         LimSimTest.fire(LimSim.detail);
         LimSimTest.shown(ControlPanel.class);
@@ -58,7 +57,7 @@ public class AppletTest {
         PresetFrame pf = LimSimTest.choose("B");
         LimSimTest.fire(pf.select);
         assertEquals(base + "B.orig.dat", LimSim.display.getModel().getName());
-        assertEquals(new CellMatrix("presets/B.orig.dat").floatCellAt(40), LimSimTest.shown(40), 0f);
+        LimSimTest.assertShows("presets/B.orig.dat");
     }
 
     @Test

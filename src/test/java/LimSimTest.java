@@ -60,6 +60,11 @@ public class LimSimTest {
         return LimSim.display.getModel().floatCellAt(cell);
     }
 
+    static void assertShows(String dataFile) {
+        CellMatrix expected = new CellMatrix(dataFile);
+        for (int i = 0; i < 400; i++) assertEquals(expected.floatCellAt(i), shown(i), 0f);
+    }
+
     static float maxShown() {
         float max = -1;
         for (int i = 0; i < 400; i++) max = Math.max(max, shown(i));
@@ -156,8 +161,7 @@ public class LimSimTest {
         PresetFrame pf = choose("Solid Square");
         pf.contrast.select("Low Contrast");
         fire(pf.select);
-        CellMatrix expected = new CellMatrix("presets/sq.hi.dat");
-        for (int i = 0; i < 400; i++) assertEquals(expected.floatCellAt(i), shown(i), 0f);
+        assertShows("presets/sq.hi.dat");
         assertEquals("  OK  ", LimSim.OK.getLabel());
         assertFalse(pf.isVisible());
     }
