@@ -50,17 +50,18 @@ public class FileLoader {
         String buffer = "";
         Integer I = null;
         int index = 0;
-        // Capacity is fixed at 400 values, a 20 by 20 grid. Slots not filled stay null.
+        // Capacity is fixed at 400 values, a 20 by 20 grid. Slots not filled are blank (0.0).
         Float[] limVector = new Float[400];
         while(!exit) {
             try {
                 char input = (char)filteredIn.readByte();
                 Character inputChar = new Character(input);
-                // Only a space ends a value, so the last value counts only if a space follows it.
-                // Newlines go into the buffer, and Float parsing trims surrounding whitespace.
+                // A space ends a value, and so does the end of the file. Newlines go into the
+                // buffer, and Float parsing trims surrounding whitespace; a blank buffer, as between
+                // two spaces, holds no value.
                 if (input != ' ') {
                    buffer = buffer + inputChar.charValue();
-                } else {
+                } else if (buffer.trim().length() > 0) {
                     limVector[index] = new Float(buffer);
                     buffer = "";
                     index++;
@@ -69,6 +70,9 @@ public class FileLoader {
                exit = true;
             }
         }
+        try { filteredIn.close(); } catch (IOException e) { }
+        if (buffer.trim().length() > 0) limVector[index++] = new Float(buffer);
+        while (index < limVector.length) limVector[index++] = new Float(0.0f);
         return limVector;
     }
 

@@ -83,7 +83,10 @@ public class LimDisplay extends Panel
 
     protected void initialize() {
         setLayout(null);
+        // setModel calls this again, so the listeners are removed first to be added only once.
+        removeMouseMotionListener(this);
         addMouseMotionListener(this);
+        removeMouseListener(this);
         addMouseListener(this);
         activeCell = new Point();
         oldCell = new Point();

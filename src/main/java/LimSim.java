@@ -349,6 +349,8 @@ public class LimSim extends Applet implements ActionListener {
             cellValue = matrix.floatCellAt(cell);
             maxValue = (maxValue < cellValue) ? cellValue : maxValue;
         }
+        // With no cell above zero there is nothing to scale, and dividing by zero would give NaN.
+        if (maxValue == 0.0f) return matrix;
         for (int cell = 0; cell < initMatrix.getSize(); cell++) {
             cellValue = matrix.floatCellAt(cell);
             normalizedMatrix.setCellValue(cell, new Float(cellValue / maxValue));

@@ -141,8 +141,9 @@ public class PresetFrame extends Frame implements ActionListener, ItemListener {
 
     try {
       // State changes only after the constructor returns, so a throwing load leaves the current
-      // matrix in place.
+      // matrix in place; so does a file that can't be read, which gives an empty matrix.
       CellMatrix newMatrix = new CellMatrix(newFilePath);
+      if (newMatrix.getSize() == 0) {System.out.println("Unable to load file."); return;}
       LimSim.display.setModel(newMatrix);
       LimSim.initMatrix = newMatrix;
       LimSim.processedMatrix = null;

@@ -48,24 +48,26 @@ public class RulesTest {
     }
 
     @Test
-    public void onlyASpaceEndsAValue() throws Exception {
-        Float[] values = new FileLoader().loadVector(LimSimTest.write("1 .5 \n.25 .75"));
+    public void aSpaceOrTheEndEndsAValue() throws Exception {
+        Float[] values = new FileLoader().loadVector(LimSimTest.write("1 .5  \n.25 .75"));
         assertEquals(1f, values[0], 0f);
         assertEquals(.5f, values[1], 0f);
         assertEquals(.25f, values[2], 0f);
-        assertNull(values[3]);
+        assertEquals(.75f, values[3], 0f);
+        assertEquals(0f, values[399], 0f);
         assertNull(new FileLoader().loadVector("no/such/file.dat"));
     }
 
     @Test
     public void clicksStepTheCellUnderThePointer() {
         LimDisplay display = new LimDisplay(new CellMatrix(400));
+        display.setModel(new CellMatrix(400));
         display.setEditable(true);
         display.setSize(240, 240);
         display.paint(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB).getGraphics());
         display.mouseMoved(new MouseEvent(display, MouseEvent.MOUSE_MOVED, 0, 0, 30, 15, 0, false));
         for (int shade : new int[] {3, 2, 1, 0, 4}) {
-            display.mouseClicked(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 30, 15, 1, false));
+            display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_CLICKED, 0, 0, 30, 15, 1, false));
             assertEquals(shade, display.getModel().intCellAt(1 * 20 + 2));
         }
         assertEquals(0f, display.getModel().floatCellAt(0), 0f);
