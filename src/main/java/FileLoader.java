@@ -48,19 +48,17 @@ public class FileLoader {
         if (!openFile()) return null;
         boolean exit = false;
         String buffer = "";
-        Integer I = null;
         int index = 0;
         // Capacity is fixed at 400 values, a 20 by 20 grid. Slots not filled are blank (0.0).
         Float[] limVector = new Float[400];
         while(!exit) {
             try {
                 char input = (char)filteredIn.readByte();
-                Character inputChar = new Character(input);
                 // A space ends a value, and so does the end of the file. Newlines go into the
                 // buffer, and Float parsing trims surrounding whitespace; a blank buffer, as between
                 // two spaces, holds no value.
                 if (input != ' ') {
-                   buffer = buffer + inputChar.charValue();
+                   buffer = buffer + input;
                 } else if (buffer.trim().length() > 0) {
                     limVector[index] = new Float(buffer);
                     buffer = "";
