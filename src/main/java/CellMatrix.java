@@ -59,8 +59,7 @@ public class CellMatrix {
      */
     public int getDimension() {
         if (limArray == null) return 0;
-        double dim = new Integer(limArray.length).doubleValue();
-        return new Double(Math.sqrt(limArray.length)).intValue();
+        return (int)Math.sqrt(limArray.length);
     }
 
     public void setCellValue(int cellNumber, Float value) {
