@@ -40,8 +40,8 @@ public class CellMatrix {
     }
 
     public void dumpVector() {
-        for (int foo = 0; foo < limArray.length; foo++) {
-            System.out.print(limArray[foo] + " ");
+        for (int i = 0; i < limArray.length; i++) {
+            System.out.print(limArray[i] + " ");
         }
     }
 
