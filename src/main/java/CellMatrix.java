@@ -101,9 +101,7 @@ public class CellMatrix {
      */
     public void setCellValue(int position, int value, int shades) {
         if((limArray == null) || (position > limArray.length)) return;
-        float fValue = (float)value;
-        float fShades = (float)shades;
-        setCellValue(position, new Float(1 - fValue/fShades));
+        setCellValue(position, new Float(1 - (float)value / shades));
     }
 
     public void setCellValue(int position, int value) {
