@@ -66,7 +66,7 @@ public class AboutFrame extends Frame implements ActionListener {
 
     protected void addLabels(Vector words) {
         for(int i = 0; i < words.size(); i++) {
-            Label text = new Label("  " + (String)words.elementAt(i));
+            Label text = new Label("  " + words.elementAt(i));
             text.setAlignment(Label.LEFT);
             labels.add(text);
         }
