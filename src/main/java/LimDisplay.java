@@ -147,8 +147,8 @@ public class LimDisplay extends Panel
         int value = model.intCellAt(cellNumber, shadesOfGray);
         // Steps the shade index down one, wrapping 0 back to shadesOfGray: 3, 2, 1, 0, 4 with four
         // shades. Index 4 stores 0.0.
-        int cell = (value <= 0 ? shadesOfGray : value - 1);
-        model.setCellValue(cellNumber, cell, shadesOfGray);
+        int newValue = (value <= 0 ? shadesOfGray : value - 1);
+        model.setCellValue(cellNumber, newValue, shadesOfGray);
         repaint();
     }
 
